@@ -50,6 +50,7 @@ public class MidletTest
     public void startShowsLogoAndSwitchesReaderOn() throws Exception
     {
         assertEquals(1, ValsatoNative.readIO((byte) 3));
+        await("port open", () -> controller().out != null);
     }
 
     @Test
@@ -89,9 +90,11 @@ public class MidletTest
     }
 
     @Test
-    public void exitDestroysMidlet() throws Exception
+    public void exitClosesPortAndDestroysMidlet() throws Exception
     {
+        await("port open", () -> controller().out != null);
         command("退出");
         await("MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+        await("port closed", () -> controller().cc == null && controller().in == null && controller().out == null);
     }
 }
