@@ -166,7 +166,8 @@ public GUIController(StudyRfidDemoMidelet midletMain)
             catch (IOException e)
             {
             	// If this fails, in and out can stay null, and sendT then drops every write.
-            	outer.handleEvent(EventID.EVENT_ERR, null);
+            	outer.handleEvent(EventID.EVENT_ERR, new Object[] {Integer.toString(ValsatoAlert.LEVEL_RECORDANDEXIT),
+            	    "串口打开错误:" + "错误原因为:" + e.getMessage()});
             }			
 		}		
 	}
