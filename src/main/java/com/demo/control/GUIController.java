@@ -109,13 +109,13 @@ public GUIController(StudyRfidDemoMidelet midletMain)
     {
     	// The order matters. The alert exists before anything can raise EVENT_ERR, and inquery
     	// exists before the port opens because readT hands packets to it. The login screen comes
-    	// last, usually before the port is open.
+    	// before the port is opened, so an error from openT is shown over it.
     	m_valsatoAlert = new ValsatoAlert(this);
         inquery = new RfidRead(this);
         m_cm = getContentManager();
         initResources();
-        Gpioinit();
         handleEvent(EventID.EVENT_LOGIN, null);
+        Gpioinit();
     }
     
     public ContentManager getContentManager()
