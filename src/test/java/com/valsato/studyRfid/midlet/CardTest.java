@@ -32,8 +32,7 @@ public class CardTest
     /** Takes the menu item (0 query, 1 consume) and waits until the card is shown. */
     private void read(int item) throws Exception
     {
-        screen(COperTypeSel.class).setSelectedIndex(item, true);
-        command("确定");
+        choose(item);
         m_read = screen(RfidRead.class);
         await("card shown", () -> (Boolean) field(m_read, "ison"));
     }
@@ -93,8 +92,7 @@ public class CardTest
     public void balanceThatIsNotHexShowsTheError() throws Exception
     {
         startWithCard("12345678XYZ0");
-        screen(COperTypeSel.class).setSelectedIndex(0, true);
-        command("确定");
+        choose(0);
         screen(RfidRead.class);
         // the error text is drawn from (50, 150) on a white screen; the prompt leaves that row white
         Image shown = Image.createImage(240, 320);
@@ -117,8 +115,7 @@ public class CardTest
     public void backKeySwitchesReaderOffAndReturnsToMenu() throws Exception
     {
         startWithCard(null);
-        screen(COperTypeSel.class).setSelectedIndex(0, true);
-        command("确定");
+        choose(0);
         screen(RfidRead.class);
         assertEquals(1, ValsatoNative.readIO((byte) 34));
         back();

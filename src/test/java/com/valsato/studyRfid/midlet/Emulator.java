@@ -3,6 +3,7 @@ package com.valsato.studyRfid.midlet;
 import static org.junit.Assert.fail;
 
 import com.demo.control.GUIController;
+import com.demo.view.COperTypeSel;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -72,6 +73,13 @@ class Emulator
     {
         await(type.getSimpleName(), () -> type.isInstance(display().getCurrent()));
         return type.cast(display().getCurrent());
+    }
+
+    /** Takes this item of the main menu with its 确定 command. */
+    static void choose(int item) throws Exception
+    {
+        screen(COperTypeSel.class).setSelectedIndex(item, true);
+        command("确定");
     }
 
     /** Fires the command with this label on the current screen, as its soft key does. */

@@ -11,7 +11,6 @@ import com.demo.view.Help;
 import com.demo.view.ValsatoLog;
 import com.valsato.system.ValsatoNative;
 
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
@@ -41,9 +40,7 @@ public class MidletTest
     private static void menu(int index) throws Exception
     {
         command("进入测试");
-        List menu = screen(COperTypeSel.class);
-        menu.setSelectedIndex(index, true);
-        command("确定");
+        choose(index);
     }
 
     @Test
