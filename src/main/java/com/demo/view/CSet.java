@@ -44,10 +44,19 @@ public class CSet extends Form implements CommandListener
 	{
 		if (c == m_cmdOk)
 		{
-			// An empty field or a value beyond int range throws here. Negative values are stored
-			// as entered.
-			int consume = Integer.parseInt(m_listset.getString()) ;
-			m_cm.setConsum(consume);
+			// An empty field, a value beyond int range or a negative value keeps the stored
+			// amount; a negative amount would add money to the card on consume.
+			try
+			{
+				int consume = Integer.parseInt(m_listset.getString()) ;
+				if (consume >= 0)
+				{
+					m_cm.setConsum(consume);
+				}
+			}
+			catch (NumberFormatException e)
+			{
+			}
 			m_control.handleEvent (GUIController.EventID.EVENT_OPERTYPESEL, null);
 		}
 		else if (c == m_cmdBack)

@@ -87,7 +87,7 @@ public class ValsatoLog extends Canvas
 	protected void paint(Graphics g)
 	{
 		g.setColor(0xFFFFFF);
-		g.fillRect(0, 0, width - 1, height - 1);
+		g.fillRect(0, 0, width, height);
 		g.drawImage(image_huayulog, ixoffset, iyoffset, Graphics.LEFT | Graphics.TOP);
 	}
 }

@@ -40,7 +40,7 @@ public class ValsatoNative
 		
 		Gpio gp = new Gpio();
 		gp.ModeSetup((byte)(gpioNum | 0x80), (short)0);
-		gp.InitIO((byte)1, (byte)(gpioNum | 0x80));
+		gp.InitIO((byte)0, (byte)(gpioNum | 0x80));
 		byte value = gp.ReadIO((byte)(gpioNum | 0x80));
 		return value;
 	}

@@ -77,6 +77,16 @@ public class MidletTest
         command("返回");
         screen(COperTypeSel.class);
         assertEquals(5, ContentManager.getInstance().getConsum());
+
+        String[] rejected = {"", "-3"};
+        for (int i = 0; i < rejected.length; i++)
+        {
+            command("确定");
+            ((TextField) screen(CSet.class).get(0)).setString(rejected[i]);
+            command("确定");
+            screen(COperTypeSel.class);
+            assertEquals(5, ContentManager.getInstance().getConsum());
+        }
     }
 
     @Test
