@@ -9,6 +9,7 @@ import com.demo.view.ValsatoAlert;
 import com.demo.view.ValsatoLog;
 import com.demo.view.RfidRead;
 import com.valsato.studyRfid.midlet.StudyRfidDemoMidelet;
+import com.valsato.gpio.GpioPort;
 import com.valsato.system.ValsatoNative;
 
 import java.io.IOException;
@@ -134,7 +135,7 @@ public GUIController(StudyRfidDemoMidelet midletMain)
         // The power switch is only driven on the device. The emulator skips it.
         if (platform_type == PLATFORM_DEVICE) 
         {
-            ValsatoNative.writeIO((byte)0x03, 1);//电源开关
+            ValsatoNative.writeIO(GpioPort.P1220_SWITCH_PIN, GpioPort.P1220_RFID_SWITCH);//电源开关
         }
         
     	// Connector.open runs on its own thread so the UI is not held up.
@@ -378,7 +379,7 @@ public GUIController(StudyRfidDemoMidelet midletMain)
         public void run()
         {
             // 关闭电源
-            ValsatoNative.writeIO((byte)0x22, 0);//电源开关
+            ValsatoNative.writeIO(GpioPort.P1220_RFID_POWER_PIN, GpioPort.P1220_RFID_POWER_OFF);//电源开关
             try
             {
                 if (outer.out != null)
@@ -497,7 +498,7 @@ public GUIController(StudyRfidDemoMidelet midletMain)
             {
             	    // Power goes on first, then the sender starts, then m_start is set before
             	    // readT so its loop does not end at once.
-            	    ValsatoNative.writeIO((byte)0x22, 1);//电源开关
+            	    ValsatoNative.writeIO(GpioPort.P1220_RFID_POWER_PIN, GpioPort.P1220_RFID_POWER_ON);//电源开关
                 	new sendDemo(this).start();
                 	m_start = true;//读线程开关，false为关。
                 	new readT(this).start();

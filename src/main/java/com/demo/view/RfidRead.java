@@ -4,6 +4,7 @@ import com.syderix.common.CommonResources;
 import com.demo.comm.ContentManager;
 import com.demo.comm.Data;
 import com.demo.control.GUIController;
+import com.valsato.gpio.GpioPort;
 import com.valsato.system.ValsatoNative;
 
 import javax.microedition.lcdui.Font;
@@ -60,22 +61,22 @@ public class RfidRead extends GameCanvas
 				{
 				g.setColor(0);
 				
-				g.drawImage(CommonResources.getImage(110), 13, 47, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(CommonResources.getImage(CommonResources.IMG_CARDNUM), 13, 47, Graphics.TOP | Graphics.LEFT);
 				g.drawString(m_strCardNum, 30, 83, Graphics.TOP |Graphics.LEFT);
-				g.drawImage(CommonResources.getImage(109), 13, 135, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(CommonResources.getImage(CommonResources.IMG_MONEY), 13, 135, Graphics.TOP | Graphics.LEFT);
 				String strMoney = Integer.toString(tmoney/10);
 				int twidth=m_fontLarge.stringWidth(strMoney);
 				g.drawString(strMoney, 30, 181, Graphics.TOP |Graphics.LEFT);
-				g.drawImage(CommonResources.getImage(111), 40+twidth, 178, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(CommonResources.getImage(CommonResources.IMG_YUAN), 40+twidth, 178, Graphics.TOP | Graphics.LEFT);
 				g.drawString(Integer.toString(tmoney%10), 50+twidth+20+5, 181, Graphics.TOP |Graphics.LEFT);
-				g.drawImage(CommonResources.getImage(112), 50+twidth+20+20+5, 177, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(CommonResources.getImage(CommonResources.IMG_JIAO), 50+twidth+20+20+5, 177, Graphics.TOP | Graphics.LEFT);
 				
 				g.drawString("返回", 0, 300, Graphics.TOP |Graphics.LEFT);
 				g.setColor(0xFFFFFF);
 				}
 			else
 				{
-				g.drawImage(CommonResources.getImage(106), 47, 40, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(CommonResources.getImage(CommonResources.IMG_INQUERY), 47, 40, Graphics.TOP | Graphics.LEFT);
 				g.setColor(0);
 				g.drawString("返回", 0, 300, Graphics.TOP |Graphics.LEFT);
 				}
@@ -90,7 +91,7 @@ public class RfidRead extends GameCanvas
 					g.fillRect(0, 0, 240, 320);
 					g.setColor(0);
 					
-					g.drawImage(CommonResources.getImage(108), 13, 47, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_SUB), 13, 47, Graphics.TOP | Graphics.LEFT);
 					g.drawString("Money not enough", 30, 83, Graphics.TOP |Graphics.LEFT);
 					g.drawString("please recharge!", 30, 103, Graphics.TOP |Graphics.LEFT);
 					
@@ -102,22 +103,22 @@ public class RfidRead extends GameCanvas
 					g.fillRect(0, 0, 240, 320);
 					g.setColor(0);
 					
-					g.drawImage(CommonResources.getImage(110), 13, 47, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_CARDNUM), 13, 47, Graphics.TOP | Graphics.LEFT);
 					g.drawString(m_strCardNum, 30, 83, Graphics.TOP |Graphics.LEFT);
-					g.drawImage(CommonResources.getImage(109), 13, 135, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_MONEY), 13, 135, Graphics.TOP | Graphics.LEFT);
 					
 					String strMoney = Integer.toString(tmoney/10);
 					int twidth=m_fontLarge.stringWidth(strMoney);
 					g.drawString(strMoney, 30, 181, Graphics.TOP |Graphics.LEFT);
-					g.drawImage(CommonResources.getImage(111), 40+twidth, 178, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_YUAN), 40+twidth, 178, Graphics.TOP | Graphics.LEFT);
 					g.drawString(Integer.toString(tmoney%10), 50+twidth+20+5, 181, Graphics.TOP |Graphics.LEFT);
-					g.drawImage(CommonResources.getImage(112), 50+twidth+20+20+5, 177, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_JIAO), 50+twidth+20+20+5, 177, Graphics.TOP | Graphics.LEFT);
 					
-					g.drawImage(CommonResources.getImage(108), 13, 220, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_SUB), 13, 220, Graphics.TOP | Graphics.LEFT);
 					g.drawString(Integer.toString(m_cm.getConsum()/10), 30, 260, Graphics.TOP |Graphics.LEFT);
-					g.drawImage(CommonResources.getImage(111), 40+twidth, 257, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_YUAN), 40+twidth, 257, Graphics.TOP | Graphics.LEFT);
 					g.drawString(Integer.toString(m_cm.getConsum()%10), 50+twidth+20+5, 260, Graphics.TOP |Graphics.LEFT);
-					g.drawImage(CommonResources.getImage(112), 50+twidth+20+20+5, 257, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(CommonResources.getImage(CommonResources.IMG_JIAO), 50+twidth+20+20+5, 257, Graphics.TOP | Graphics.LEFT);
 					
 					g.drawString("返回", 0, 300, Graphics.TOP |Graphics.LEFT);
 					}
@@ -125,7 +126,7 @@ public class RfidRead extends GameCanvas
 				}
 			else
 				{
-				g.drawImage(CommonResources.getImage(107), 47, 40, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(CommonResources.getImage(CommonResources.IMG_CONSUME), 47, 40, Graphics.TOP | Graphics.LEFT);
 				g.setColor(0);
 				g.drawString("返回", 0, 300, Graphics.TOP |Graphics.LEFT);
 				}
@@ -236,8 +237,8 @@ public class RfidRead extends GameCanvas
 		{
 			ison=false;
 			m_control.m_start=false;
-			ValsatoNative.writeIO((byte) 34, 0);
-			m_control.handleEvent(4,null);
+			ValsatoNative.writeIO(GpioPort.P1220_RFID_POWER_PIN, GpioPort.P1220_RFID_POWER_OFF);
+			m_control.handleEvent(GUIController.EventID.EVENT_OPERTYPESEL,null);
 		}
 		
 		}

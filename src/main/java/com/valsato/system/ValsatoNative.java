@@ -1,6 +1,7 @@
 package com.valsato.system;
 
 import com.mtk.Gpio;
+import com.valsato.gpio.GpioPort;
 
 public class ValsatoNative
 {
@@ -17,15 +18,15 @@ public class ValsatoNative
 		if(gpioValue==0)
 		{
 			Gpio gp = new Gpio();
-			gp.ModeSetup((byte)(gpioNum | 0x80), (short)0);
-			gp.InitIO((byte)1, (byte)(gpioNum | 0x80));
-			gp.WriteIO((byte)0, (byte)(gpioNum | 0x80));
+			gp.ModeSetup((byte)(gpioNum | 0x80), GpioPort.GPIOMODE_GPIO);
+			gp.InitIO(GpioPort.OUTPUT, (byte)(gpioNum | 0x80));
+			gp.WriteIO(GpioPort.GPIO_0, (byte)(gpioNum | 0x80));
 		}else
 		{
 			Gpio gp = new Gpio();
-			gp.ModeSetup((byte)(gpioNum | 0x80), (short)0);
-			gp.InitIO((byte)1, (byte)(gpioNum | 0x80));
-			gp.WriteIO((byte)1, (byte)(gpioNum | 0x80));
+			gp.ModeSetup((byte)(gpioNum | 0x80), GpioPort.GPIOMODE_GPIO);
+			gp.InitIO(GpioPort.OUTPUT, (byte)(gpioNum | 0x80));
+			gp.WriteIO(GpioPort.GPIO_1, (byte)(gpioNum | 0x80));
 		}
 		
 	}
@@ -39,8 +40,8 @@ public class ValsatoNative
 		}		
 		
 		Gpio gp = new Gpio();
-		gp.ModeSetup((byte)(gpioNum | 0x80), (short)0);
-		gp.InitIO((byte)0, (byte)(gpioNum | 0x80));
+		gp.ModeSetup((byte)(gpioNum | 0x80), GpioPort.GPIOMODE_GPIO);
+		gp.InitIO(GpioPort.INPUT, (byte)(gpioNum | 0x80));
 		byte value = gp.ReadIO((byte)(gpioNum | 0x80));
 		return value;
 	}

@@ -23,7 +23,7 @@ public class StudyRfidDemoMidelet extends MIDlet {
 			this.controller.init();
 		}catch(Exception exc){
 			ValsatoAlert valsatoA =new ValsatoAlert(this.controller);
-			valsatoA.setString(1,"初始化错误:" + "错误原因为:" + exc.getMessage()+"/"+exc.getClass());
+			valsatoA.setString(ValsatoAlert.LEVEL_RECORDANDEXIT,"初始化错误:" + "错误原因为:" + exc.getMessage()+"/"+exc.getClass());
 			this.setCurrent(valsatoA);
 		}
 		
