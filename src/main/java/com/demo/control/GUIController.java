@@ -17,10 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.CommConnection;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Displayable;
 
 /**
@@ -160,8 +157,8 @@ public GUIController(StudyRfidDemoMidelet midletMain)
 				{
 				outer.cc = (CommConnection) Connector.open(s_commUrl);//连接
 				// 打开输入输出流对象
-				outer.in = ((InputConnection) outer.cc).openInputStream();
-	            outer.out = ((OutputConnection) outer.cc).openOutputStream();
+				outer.in = outer.cc.openInputStream();
+	            outer.out = outer.cc.openOutputStream();
 				}
             }
             catch (IOException e)
@@ -318,10 +315,9 @@ public GUIController(StudyRfidDemoMidelet midletMain)
 	
 	public void sendWrite(byte[] bSendData) 
     {	
-        String str5 = Data.bytesToHexString(bSendData);	    	
 		// The hex form of bSendData is placed between a fixed header and a fixed trailer, so its
 		// bytes travel unchanged in the middle of the frame.
-		byte[] bData = Data.hexStringToBytes("02323443573430"+str5+
+		byte[] bData = Data.hexStringToBytes("02323443573430"+Data.bytesToHexString(bSendData)+
 				 "30303030303030303030303130303030303030303030303003");				 
 	 	sendT(bData);
     }	

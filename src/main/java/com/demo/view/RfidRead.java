@@ -153,8 +153,7 @@ public class RfidRead extends GameCanvas
 				{
 				if(m_cm.getModer()==1)
 					{
-					String rcString=null;
-					rcString = Data.bytesToHexString(bData);
+					String rcString = Data.bytesToHexString(bData);
 					m_strCardNum = rcString.substring(14,30);
 					m_strCardNum = Data.toStringHex(m_strCardNum);
 					m_strCardNum1 = rcString.substring(30,38);
@@ -168,8 +167,7 @@ public class RfidRead extends GameCanvas
 					}
 				else if(m_cm.getModer()==2)
 					{
-					String rcString=null;
-					rcString = Data.bytesToHexString(bData);
+					String rcString = Data.bytesToHexString(bData);
 					m_strCardNum = rcString.substring(14,30);
 					m_strCardNum = Data.toStringHex(m_strCardNum);
 					m_strCardNum1 = rcString.substring(30,38);

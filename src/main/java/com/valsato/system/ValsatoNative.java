@@ -42,8 +42,7 @@ public class ValsatoNative
 		Gpio gp = new Gpio();
 		gp.ModeSetup((byte)(gpioNum | 0x80), GpioPort.GPIOMODE_GPIO);
 		gp.InitIO(GpioPort.INPUT, (byte)(gpioNum | 0x80));
-		byte value = gp.ReadIO((byte)(gpioNum | 0x80));
-		return value;
+		return gp.ReadIO((byte)(gpioNum | 0x80));
 	}
 	
 
