@@ -18,10 +18,10 @@ public class RfidRead extends GameCanvas
 	
 	
 	
-	private static final int MODE_DEMO_CONSUME_1 = 0;
-	private static final int MODE_DEMO_CONSUME_2 = 1;	
+	private static final int MODE_CONSUME_NOT_ENOUGH = 0;
+	private static final int MODE_CONSUME_DONE = 1;	
 	private String m_strCardNum;
-	private String m_strCardNum1;
+	private String m_strBalance;
 	private Font m_fontLarge;
 	private boolean ison;
 	private GUIController m_control;
@@ -85,7 +85,7 @@ public class RfidRead extends GameCanvas
 			{
 			if(ison)
 				{
-				if(m_iMode==MODE_DEMO_CONSUME_1)
+				if(m_iMode==MODE_CONSUME_NOT_ENOUGH)
 					{
 					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, 240, 320);
@@ -97,7 +97,7 @@ public class RfidRead extends GameCanvas
 					
 					g.drawString("返回", 0, 300, Graphics.TOP |Graphics.LEFT);
 					}
-				else if(m_iMode==MODE_DEMO_CONSUME_2)
+				else if(m_iMode==MODE_CONSUME_DONE)
 					{
 					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, 240, 320);
@@ -156,12 +156,12 @@ public class RfidRead extends GameCanvas
 					String rcString = Data.bytesToHexString(bData);
 					m_strCardNum = rcString.substring(14,30);
 					m_strCardNum = Data.toStringHex(m_strCardNum);
-					m_strCardNum1 = rcString.substring(30,38);
-					m_strCardNum1 = Data.toStringHex(m_strCardNum1);
-					tmoney=Data.asciiToHex(m_strCardNum1.substring(0,1));
-					tmoney=tmoney*16+Data.asciiToHex(m_strCardNum1.substring(1,2));
-					tmoney=tmoney*16+Data.asciiToHex(m_strCardNum1.substring(2,3));
-					tmoney=tmoney*16+Data.asciiToHex(m_strCardNum1.substring(3,4));
+					m_strBalance = rcString.substring(30,38);
+					m_strBalance = Data.toStringHex(m_strBalance);
+					tmoney=Data.asciiToHex(m_strBalance.substring(0,1));
+					tmoney=tmoney*16+Data.asciiToHex(m_strBalance.substring(1,2));
+					tmoney=tmoney*16+Data.asciiToHex(m_strBalance.substring(2,3));
+					tmoney=tmoney*16+Data.asciiToHex(m_strBalance.substring(3,4));
 					ison=true;
 					render();				
 					}
@@ -170,12 +170,12 @@ public class RfidRead extends GameCanvas
 					String rcString = Data.bytesToHexString(bData);
 					m_strCardNum = rcString.substring(14,30);
 					m_strCardNum = Data.toStringHex(m_strCardNum);
-					m_strCardNum1 = rcString.substring(30,38);
-					m_strCardNum1 = Data.toStringHex(m_strCardNum1);
-					tmoney=Data.asciiToHex(m_strCardNum1.substring(0,1));
-					tmoney=tmoney*16+Data.asciiToHex(m_strCardNum1.substring(1,2));
-					tmoney=tmoney*16+Data.asciiToHex(m_strCardNum1.substring(2,3));
-					tmoney=tmoney*16+Data.asciiToHex(m_strCardNum1.substring(3,4));
+					m_strBalance = rcString.substring(30,38);
+					m_strBalance = Data.toStringHex(m_strBalance);
+					tmoney=Data.asciiToHex(m_strBalance.substring(0,1));
+					tmoney=tmoney*16+Data.asciiToHex(m_strBalance.substring(1,2));
+					tmoney=tmoney*16+Data.asciiToHex(m_strBalance.substring(2,3));
+					tmoney=tmoney*16+Data.asciiToHex(m_strBalance.substring(3,4));
 					
 					if(tmoney>=m_cm.getConsum())
 						{
@@ -201,11 +201,11 @@ public class RfidRead extends GameCanvas
 							tmoneywrite/=16;
 							}
 						m_control.sendWrite(bSendData);
-						m_iMode=MODE_DEMO_CONSUME_2;
+						m_iMode=MODE_CONSUME_DONE;
 						}
 					else
 						{
-						m_iMode=MODE_DEMO_CONSUME_1;
+						m_iMode=MODE_CONSUME_NOT_ENOUGH;
 						}
 					ison=true;
 					render();
