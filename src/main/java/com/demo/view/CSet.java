@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 public class CSet extends Form implements CommandListener
 {
 	private GUIController m_control;
-	private TextField m_listset;
+	private TextField m_fieldConsume;
     private ContentManager m_cm;
     
     private Command m_cmdOk;
@@ -23,13 +23,13 @@ public class CSet extends Form implements CommandListener
 		super ("单次消费额度设定");
 		
 		// NUMERIC allows up to 100 characters and a leading minus. The amount is in jiao.
-		m_listset = new TextField( "单次消费额度", "", 100, TextField.NUMERIC ) ;
+		m_fieldConsume = new TextField( "单次消费额度", "", 100, TextField.NUMERIC ) ;
 		
 		m_control = control;
 		m_cm = m_control.getContentManager();
 		
-		append (m_listset);
-		m_listset.setString(Integer.toString(m_cm.getConsum()));
+		append (m_fieldConsume);
+		m_fieldConsume.setString(Integer.toString(m_cm.getConsum()));
 		
 		m_cmdOk = new Command ("确定", Command.SCREEN, 1);
 		m_cmdBack = new Command ("返回", Command.BACK, 1);
@@ -48,7 +48,7 @@ public class CSet extends Form implements CommandListener
 			// amount; a negative amount would add money to the card on consume.
 			try
 			{
-				int consume = Integer.parseInt(m_listset.getString()) ;
+				int consume = Integer.parseInt(m_fieldConsume.getString()) ;
 				if (consume >= 0)
 				{
 					m_cm.setConsum(consume);

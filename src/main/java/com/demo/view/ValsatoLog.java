@@ -24,7 +24,7 @@ public class ValsatoLog extends Canvas
 	private int width = 0;
 	private int height = 0;
 	private GUIController controller;
-	private Command cmdBack = null;
+	private Command cmdEnter = null;
 	private Command cmdExit = null;
 	
 	public ValsatoLog(GUIController control)
@@ -35,11 +35,11 @@ public class ValsatoLog extends Canvas
 	
 	private void init()
 	{
-		cmdBack = new Command("进入测试", Command.SCREEN, 0);
+		cmdEnter = new Command("进入测试", Command.SCREEN, 0);
 		cmdExit = new Command("退出", Command.EXIT, 0);
-		this.addCommand(cmdBack);
+		this.addCommand(cmdEnter);
 		this.addCommand(cmdExit);
-		// The listener is an inner class so it can compare against cmdBack and cmdExit.
+		// The listener is an inner class so it can compare against cmdEnter and cmdExit.
 		this.setCommandListener(new ValsatoLogListener());
 		// The screen size is read once here. Later size changes do not move the logo.
 		width = this.getWidth();
@@ -73,7 +73,7 @@ public class ValsatoLog extends Canvas
 		{
 			System.out.println("Enter ValsatoLogListener");
 			// The "进入测试" command leads to the main menu.
-			if (c == cmdBack)
+			if (c == cmdEnter)
 			{
 				controller.handleEvent(GUIController.EventID.EVENT_OPERTYPESEL, null);	
 			}
